@@ -232,10 +232,10 @@ class BgmMng_BgmArc {
 				if ( m_Bgm.isPlaying() == true ) {
 					m_CurFadeTime = (int)(m_CurFadeTime - time);
 					if ( m_CurFadeTime > 0 ) {
-						frate		= 1.0f - (m_CurFadeTime / m_FadeTime );
+						frate		= 1.0f - ((float)m_CurFadeTime / m_FadeTime );
 						rate_n      = frate * frate;
-						m_CurVolL   += ((m_TgtVolL - m_IniVolL) * rate_n );
-						m_CurVolR   += ((m_TgtVolR - m_IniVolR) * rate_n );
+						m_CurVolL   = m_IniVolL + ((m_TgtVolL - m_IniVolL) * rate_n );
+						m_CurVolR   = m_IniVolR + ((m_TgtVolR - m_IniVolR) * rate_n );
 					} else {
 						m_CurFadeTime   = 0;
 						m_CurVolL       = m_TgtVolL;

@@ -1,0 +1,11 @@
+package jp.talveren.android.sdk.util;
+
+/**
+ * Standard Base64 text, on one line.
+ */
+public class Base64 {
+
+	public static String encodeBytes(byte[] source) {
+		return android.util.Base64.encodeToString(source, android.util.Base64.NO_WRAP);
+	}
+}
