@@ -101,7 +101,7 @@ public class Start {
 		}
 	}
 
-	static <T extends View> T find(View view, Class<T> type) {
+	public static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view)) {
 			return type.cast(view);
 		}
