@@ -139,11 +139,13 @@ public class ApiServer {
 		if (query != null) {
 			params.putAll(OAuth.decodeForm(query), true);
 		}
-		String consumerSecret = consumerSecrets.get(String.valueOf(params.getFirst(OAuth.OAUTH_CONSUMER_KEY, true)));
-		String token = params.getFirst(OAuth.OAUTH_TOKEN, true);
-		String[] user = token == null || token.isEmpty() ? null : users.get(token);
+		String consumerKey = params.getFirst(OAuth.OAUTH_CONSUMER_KEY, true);
+		String consumerSecret = consumerKey == null ? null : consumerSecrets.get(consumerKey);
 		String signature = params.getFirst(OAuth.OAUTH_SIGNATURE, true);
-		if (consumerSecret == null || signature == null || (user == null && (userNeeded || token != null && !token.isEmpty()))) {
+		String token = params.getFirst(OAuth.OAUTH_TOKEN, true);
+		boolean hasToken = token != null && !token.isEmpty();
+		String[] user = hasToken ? users.get(token) : null;
+		if (consumerSecret == null || signature == null || (hasToken || userNeeded) && user == null) {
 			return null;
 		}
 		HmacSha1MessageSigner signer = new HmacSha1MessageSigner();

@@ -34,8 +34,9 @@ public class Phone {
 	/** Call before the app starts (Robolectric resets these between tests). */
 	public static void setUp() {
 		Application app = RuntimeEnvironment.getApplication();
-		File data = Environment.getDataDirectory();
-		ShadowStatFs.registerStats(data, blocks(data.getTotalSpace()), blocks(data.getFreeSpace()), blocks(data.getUsableSpace()));
+		// the data partition is the disk that holds the app's files here
+		File disk = app.getFilesDir();
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks(disk.getTotalSpace()), blocks(disk.getFreeSpace()), blocks(disk.getUsableSpace()));
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[] {new Signature(CERTIFICATE)};
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_DURATION, 0));

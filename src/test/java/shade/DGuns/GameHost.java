@@ -33,14 +33,15 @@ public class GameHost {
 	boolean surfaced;
 
 	/** A new process: the SDK's and the game's statics as at start, and the phone set up. */
-	public static void newProcess() {
-		Object queue = ReflectionHelpers.getStaticField(queueClass(), "mInstance");
+	public static void newProcess() throws ClassNotFoundException {
+		Class<?> queueClass = Class.forName("jp.talveren.android.sdk.ScoreRequestQueue");
+		Object queue = ReflectionHelpers.getStaticField(queueClass, "mInstance");
 		if (queue != null) {
 			Timer timer = ReflectionHelpers.getField(queue, "mPollingTimer");
 			if (timer != null) {
 				timer.cancel();
 			}
-			ReflectionHelpers.setStaticField(queueClass(), "mInstance", null);
+			ReflectionHelpers.setStaticField(queueClass, "mInstance", null);
 		}
 		ReflectionHelpers.setStaticField(Gree.class, "mInstance", null);
 		DGunsShade.hot_start = 0;
@@ -49,24 +50,19 @@ public class GameHost {
 		Phone.setUp();
 	}
 
-	private static Class<?> queueClass() {
-		try {
-			return Class.forName("jp.talveren.android.sdk.ScoreRequestQueue");
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	/** A test's own keys: the keystore stand-in accepts this app's signature key. */
 	public static void authorize() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
-		String signature = Base64.getEncoder().encodeToString(sha1.digest(Phone.CERTIFICATE)) + app.getString(R.string.app_id);
+		String signature = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1").digest(Phone.CERTIFICATE));
+		GreeKeystore.acceptForTest(sha1Hex(signature + app.getString(R.string.app_id)), CONSUMER_KEY, CONSUMER_SECRET);
+	}
+
+	static String sha1Hex(String text) throws Exception {
 		StringBuilder hex = new StringBuilder();
-		for (byte b : sha1.digest(signature.getBytes("UTF-8"))) {
+		for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes("UTF-8"))) {
 			hex.append(String.format("%02x", b));
 		}
-		GreeKeystore.acceptForTest(hex.toString(), CONSUMER_KEY, CONSUMER_SECRET);
+		return hex.toString();
 	}
 
 	/** Starts the game through the app's intent URL, as the launcher does. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+import android.os.StatFs;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +33,7 @@ public class GameTest {
 	GameHost host;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		GameHost.newProcess();
 		host = GameHost.start();
 	}
@@ -188,12 +190,14 @@ public class GameTest {
 
 	@Test
 	public void memoryIsReportedWhenTheEngineAsks() {
+		StatFs data = new StatFs(Environment.getDataDirectory().getPath());
+		String report = "internal memory total=" + data.getTotalBytes() + " free=" + data.getAvailableBytes();
 		host.surface().frame();
-		assertEquals(1, logs("internal memory total="));
+		assertEquals(1, logs(report));
 		ShdLib.requestMemoryReport();
 		host.frame();
-		assertEquals(2, logs("internal memory total="));
+		assertEquals(2, logs(report));
 		host.frame();
-		assertEquals(2, logs("internal memory total="));
+		assertEquals(2, logs(report));
 	}
 }

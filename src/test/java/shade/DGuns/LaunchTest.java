@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class LaunchTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		GameHost.newProcess();
 	}
 

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
-import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -98,12 +97,7 @@ public class PlatformTest {
 		await(() -> isPosted(4321));
 		JSONObject score = posted(4321);
 		assertEquals("", score.getString("label"));
-		MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
-		StringBuilder hash = new StringBuilder();
-		for (byte b : sha1.digest((score.getString("nonce") + "4321").getBytes("UTF-8"))) {
-			hash.append(String.format("%02x", b));
-		}
-		assertEquals(hash.toString(), score.getString("hash"));
+		assertEquals(GameHost.sha1Hex(score.getString("nonce") + "4321"), score.getString("hash"));
 		await(() -> !prefs().contains("score"));
 	}
 

@@ -21,7 +21,7 @@ public class SoundTest {
 	GameHost host;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		GameHost.newProcess();
 		host = GameHost.start().surface();
 	}

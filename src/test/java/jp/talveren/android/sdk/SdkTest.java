@@ -31,7 +31,7 @@ public class SdkTest {
 	SharedPreferences prefs;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		GameHost.newProcess();
 		app = RuntimeEnvironment.getApplication();
 		prefs = app.getSharedPreferences("Gree", 0);
