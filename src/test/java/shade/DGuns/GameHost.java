@@ -1,5 +1,6 @@
 package shade.DGuns;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Timer;
+import java.util.function.BooleanSupplier;
 
 import jp.talveren.android.sdk.Gree;
 
@@ -98,6 +100,14 @@ public class GameHost {
 
 	android.media.MediaPlayer bgm() {
 		return game.m_DGuns.m_Snd.m_BgmMng.m_BgmPlayer[0].m_Bgm;
+	}
+
+	/** Waits up to five seconds for what another thread does. */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(condition.getAsBoolean());
 	}
 
 	static void idle() {

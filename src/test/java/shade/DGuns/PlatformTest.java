@@ -17,7 +17,6 @@ import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -56,13 +55,6 @@ public class PlatformTest {
 		host.finish();
 	}
 
-	static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
 	static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("Gree", Context.MODE_PRIVATE);
 	}
@@ -94,11 +86,11 @@ public class PlatformTest {
 		GameHost.authorize();
 		host = GameHost.start().surface();
 		request(0x3e9, 1, 4321);
-		await(() -> isPosted(4321));
+		GameHost.await(() -> isPosted(4321));
 		JSONObject score = posted(4321);
 		assertEquals("", score.getString("label"));
 		assertEquals(GameHost.sha1Hex(score.getString("nonce") + "4321"), score.getString("hash"));
-		await(() -> !prefs().contains("score"));
+		GameHost.await(() -> !prefs().contains("score"));
 	}
 
 	@Test
@@ -116,8 +108,8 @@ public class PlatformTest {
 		server.addConsumer(GameHost.CONSUMER_KEY, GameHost.CONSUMER_SECRET);
 		GameHost.authorize();
 		host = GameHost.start();
-		await(() -> isPosted(777));
-		await(() -> !prefs().contains("score"));
+		GameHost.await(() -> isPosted(777));
+		GameHost.await(() -> !prefs().contains("score"));
 	}
 
 	@Test

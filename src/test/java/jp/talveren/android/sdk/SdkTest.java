@@ -37,13 +37,6 @@ public class SdkTest {
 		prefs = app.getSharedPreferences("Gree", 0);
 	}
 
-	void awaitNotEquals(Object unexpected, java.util.function.Supplier<Object> value) throws InterruptedException {
-		for (int i = 0; i < 100 && java.util.Objects.equals(unexpected, value.get()); i++) {
-			Thread.sleep(50);
-		}
-		assertNotEquals(unexpected, value.get());
-	}
-
 	/** An earlier sign-in left this token in the prefs; the app check passed. */
 	void signedInBefore(String token, String secret) throws Exception {
 		prefs.edit().putString("token", token).putString("tokenSecret", secret).commit();
@@ -57,7 +50,7 @@ public class SdkTest {
 	@Test
 	public void storedTokenFetchesTheUserAndSetsTheSessionCookie() throws Exception {
 		signedInBefore("token-1", "secret-1");
-		awaitNotEquals(null, () -> CookieManager.getInstance().getCookie(Domain.getRootDomain()));
+		GameHost.await(() -> CookieManager.getInstance().getCookie(Domain.getRootDomain()) != null);
 		assertTrue(CookieManager.getInstance().getCookie(Domain.getRootDomain()).matches(".*gssid=[0-9a-f]{32}.*"));
 		assertTrue(UserInfo.hasToken(app));
 		assertEquals("Kazu", prefs.getString("nickname", null));
@@ -68,7 +61,7 @@ public class SdkTest {
 	@Test
 	public void refusedTokenClearsTheStoredCredentials() throws Exception {
 		signedInBefore("token-unknown", "secret-x");
-		awaitNotEquals("token-unknown", () -> prefs.getString("token", null));
+		GameHost.await(() -> !prefs.contains("token"));
 		assertNull(prefs.getString("tokenSecret", null));
 		assertFalse(UserInfo.hasToken(app));
 	}
