@@ -133,12 +133,14 @@ class BgmMng_BgmArc {
 					FileInputStream is = m_Activity.openFileInput( m_FilePath );
 					FileDescriptor fd = is.getFD();
 					m_Bgm.setDataSource( fd, ofs, sz );
+					is.close();
 				} else {
 					//--- asset arc
 					AssetFileDescriptor assetFileDescritor = m_Activity.getAssets().openFd(m_FilePath);
 					// Asset descriptors point into the packed APK, so the entry offset is added to
 					// getStartOffset.
 					m_Bgm.setDataSource( assetFileDescritor.getFileDescriptor(), assetFileDescritor.getStartOffset() + ofs, sz );
+					assetFileDescritor.close();
 				}
 				// prepare() blocks until the entry is ready to play.
 				m_Bgm.prepare();
@@ -212,6 +214,8 @@ class BgmMng_BgmArc {
 				m_FadeFlag     = Stop;
 				m_FadeTime     = FadeTime;
 				m_CurFadeTime  = FadeTime;
+				m_IniVolL      = m_CurVolL;
+				m_IniVolR      = m_CurVolR;
 				m_TgtVolL      = TvolL;
 				m_TgtVolR      = TvolR;
 			}
@@ -255,6 +259,10 @@ class BgmMng_BgmArc {
 					}
 					else {
 						m_Bgm.setVolume( m_CurVolL, m_CurVolR);
+					}
+					// Any other fade ends with its time.
+					if (m_CurFadeTime == 0) {
+						m_FadeFlag = 0;
 					}
 				} else {
 					// Playback ended or was stopped elsewhere, so the fade is dropped.

@@ -75,6 +75,7 @@ int					sz;
 					sz = m_Arc.GetSize(i);
 					m_LoadSeCtl.LoadData(i,fd,ofs,sz);
 				}
+				is.close();
 			}else {
 				assetFileDescritor = m_Arc.m_Activity.getAssets().openFd(m_FilePath);
 				for (int i = 1; i < m_Arc.m_FileNum+1; i++) {
@@ -82,6 +83,7 @@ int					sz;
 					sz = m_Arc.GetSize(i);
 					m_LoadSeCtl.LoadAsset(i,assetFileDescritor,ofs,sz);
 				}
+				assetFileDescritor.close();
 			}
 		} catch (IOException e) {
 			// An IOException is only logged. Entries loaded before it stay loaded, and the method

@@ -49,7 +49,7 @@ int	ptr_idx;
 		break;
 	case MotionEvent.ACTION_UP:
 		tap_typ = 0;
-		mRenderer.set_tap_pos(ptr_idx,tap_typ,event.getX(),event.getY());
+		mRenderer.set_tap_pos(ptr_idx,tap_typ,event.getX(event.getActionIndex()),event.getY(event.getActionIndex()));
 		break;
 	default:
 		break;

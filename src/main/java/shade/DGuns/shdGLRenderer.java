@@ -178,7 +178,7 @@ class shdGLRenderer implements GLSurfaceView.Renderer {
             // 不一致
 
             try {
-                FileOutputStream outputStream = m_Activity.openFileOutput("bin.tm", Context.MODE_WORLD_READABLE);
+                FileOutputStream outputStream = m_Activity.openFileOutput("bin.tm", Context.MODE_PRIVATE);
                 outputStream.write(buffer1, 0, size1);
                 outputStream.close();
             } catch (IOException e) {
@@ -190,7 +190,7 @@ class shdGLRenderer implements GLSurfaceView.Renderer {
         } catch (FileNotFoundException e) {
             // No stored stamp yet: store the asset copy and return false so the zip is extracted.
             try {
-                FileOutputStream outputStream = m_Activity.openFileOutput("bin.tm", Context.MODE_WORLD_READABLE);
+                FileOutputStream outputStream = m_Activity.openFileOutput("bin.tm", Context.MODE_PRIVATE);
                 outputStream.write(buffer1, 0, size1);
                 outputStream.close();
             } catch (IOException e2) {
@@ -215,35 +215,33 @@ class shdGLRenderer implements GLSurfaceView.Renderer {
     private void extractZipFiles(String zipFilePath) {
         // ZipInputStreamを取得
         cprintf("MELT bin.zip");
-        try {
+        try (ZipInputStream zipin = new ZipInputStream(m_Activity.getResources().getAssets().open("zip/bin.zip", AssetManager.ACCESS_STREAMING))) {
 
-            InputStream in = m_Activity.getResources().getAssets().open("zip/bin.zip", AssetManager.ACCESS_STREAMING);
-            ZipInputStream zipin = new ZipInputStream(in);
             ZipEntry zipEntry = zipin.getNextEntry();
 
             // サブフォルダを考慮しない
 
             while(zipEntry != null) {
                 String fname = zipEntry.getName();
-                FileOutputStream outputStream = m_Activity.openFileOutput(fname, Context.MODE_WORLD_READABLE);
+                try (FileOutputStream outputStream = m_Activity.openFileOutput(fname, Context.MODE_PRIVATE)) {
 
-                // 512 KiB, or 524288 bytes, per read.
-                final int DEFAULT_BUFFER_SIZE = 1024*512;
+                    // 512 KiB, or 524288 bytes, per read.
+                    final int DEFAULT_BUFFER_SIZE = 1024*512;
 
-                byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
-                int len;
-                // read returns -1 at the end of the current entry, not the whole archive.
-                while ((len = zipin.read(buffer, 0, DEFAULT_BUFFER_SIZE)) > -1) {
+                    byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
+                    int len;
+                    // read returns -1 at the end of the current entry, not the whole archive.
+                    while ((len = zipin.read(buffer, 0, DEFAULT_BUFFER_SIZE)) > -1) {
 
-                    outputStream.write(buffer, 0, len);
+                        outputStream.write(buffer, 0, len);
+                    }
+
+                    try {
+                        Thread.sleep(30);
+                    } catch (InterruptedException e) {
+
+                    }
                 }
-
-                try {
-                    Thread.sleep(30);
-                } catch (InterruptedException e) {
-
-                }
-                outputStream.close();
 
                 zipin.closeEntry();
                 zipEntry = zipin.getNextEntry();
@@ -253,8 +251,10 @@ class shdGLRenderer implements GLSurfaceView.Renderer {
             zipin.close();
         }
         catch (Exception e) {
-            // Any failure finishes the activity.
+            // Any failure drops the stored stamp, so the next start unpacks again, and finishes the
+            // activity.
             cprintf("err : " + e.getMessage());
+            m_Activity.deleteFile("bin.tm");
             m_Activity.finish();
         }
     }

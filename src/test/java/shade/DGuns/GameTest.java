@@ -102,6 +102,23 @@ public class GameTest {
 	}
 
 	@Test
+	public void binZipUnpacksAsPrivateFilesAndAFailedUnpackIsRetried() throws Exception {
+		// targets from Android 7 on refuse world-readable files
+		host.game.getApplicationInfo().targetSdkVersion = 24;
+		File blocked = new File(host.game.getFilesDir(), "se.bin");
+		assertTrue(blocked.mkdirs());
+		host.surface();
+		assertTrue(host.game.isFinishing());
+		host.finish();
+
+		assertTrue(blocked.delete());
+		DGunsShade.hot_start = 0;
+		host = GameHost.start().surface();
+		assertEquals(2, logs("MELT bin.zip"));
+		assertTrue(new File(host.game.getFilesDir(), "se.bin").isFile());
+	}
+
+	@Test
 	public void restartSkipsTheOneTimeSetup() {
 		host.surface();
 		host.finish();
@@ -139,8 +156,8 @@ public class GameTest {
 		assertArrayEquals(new int[] {1, 10, 20, 0, 0, 0}, afterTouch(touch(MotionEvent.ACTION_DOWN, 10.7f, 20.2f)));
 		assertArrayEquals(new int[] {1, 10, 20, 1, 30, 40}, afterTouch(touch(MotionEvent.ACTION_POINTER_DOWN | second, 10, 20, 30, 40)));
 		assertArrayEquals(new int[] {1, 12, 22, 1, 31, 41}, afterTouch(touch(MotionEvent.ACTION_MOVE, 12, 22, 31, 41)));
-		assertArrayEquals(new int[] {1, 12, 22, 0, 12, 22}, afterTouch(touch(MotionEvent.ACTION_POINTER_UP | second, 12, 22, 31, 41)));
-		assertArrayEquals(new int[] {0, 13, 23, 0, 12, 22}, afterTouch(touch(MotionEvent.ACTION_UP, 13, 23)));
+		assertArrayEquals(new int[] {1, 12, 22, 0, 31, 41}, afterTouch(touch(MotionEvent.ACTION_POINTER_UP | second, 12, 22, 31, 41)));
+		assertArrayEquals(new int[] {0, 13, 23, 0, 31, 41}, afterTouch(touch(MotionEvent.ACTION_UP, 13, 23)));
 		// with slot 0 up, a move goes to slot 1
 		assertArrayEquals(new int[] {0, 13, 23, 0, 50, 60}, afterTouch(touch(MotionEvent.ACTION_MOVE, 50, 60)));
 		afterTouch(touch(MotionEvent.ACTION_DOWN, 5, 6));

@@ -118,7 +118,7 @@ class ScoreRequestQueue {
 	 * Rewrites the whole queue on every change. An empty queue removes the key so restore() falls
 	 * back to "[]". The commit result is not checked.
 	 */
-	private boolean sync() {
+	private synchronized boolean sync() {
 		try {
 			if (mScoreQueueMap == null || mScoreQueueMap.size() == 0) {
 				// reset the shared pref key
@@ -153,7 +153,7 @@ class ScoreRequestQueue {
 	 * Call init() first: the queue map only exists after restore(). The entry stays queued in
 	 * memory even when sync() fails, and the return value only reports persistence.
 	 */
-	public boolean setObject(Map aPostParams) {
+	public synchronized boolean setObject(Map aPostParams) {
 		if(aPostParams == null) {
 			Log.d("ScoreRequestQueue", "setObject was canceled because params is null");
 			return false;
@@ -233,8 +233,12 @@ class ScoreRequestQueue {
                     Log.d("ScoreRequestQueue_onPollingFire","Failed to post.");
                 }
 			}
-			if (mScoreQueueMap.isEmpty()) {
-				stopPolling();
+			// Checked under the queue's lock, so a score that setObject() adds meanwhile keeps the
+			// timer running.
+			synchronized (ScoreRequestQueue.this) {
+				if (mScoreQueueMap.isEmpty()) {
+					stopPolling();
+				}
 			}
 		}
 	}
@@ -276,6 +280,8 @@ class ScoreRequestQueue {
 			while ((responseLine = br.readLine()) != null) {
 				responseString += responseLine;
 			}
+			br.close();
+			httpclient.getConnectionManager().shutdown();
 			// Only 201 counts as success, so any other 2xx is retried.
 			if (response.getStatusLine().getStatusCode() != 201) {
 				Log.d("ScoreRequestQueue_postSignedScoreSync","request gets non 201 response: ["+ response.getStatusLine().getStatusCode() + "]"+ responseString);
@@ -283,7 +289,9 @@ class ScoreRequestQueue {
 				return rv;
 			}
 			else {
-				aPostParams.clear();
+				synchronized (this) {
+					aPostParams.clear();
+				}
 			}
 
 

@@ -165,6 +165,7 @@ class UserInfo {
 				while ((responseLine = br.readLine()) != null) {
 					responseString += responseLine;
 				}
+				br.close();
 
 				JSONObject oRoot = new JSONObject(responseString);
 				JSONObject oEntry = oRoot.getJSONObject("entry");
@@ -173,6 +174,7 @@ class UserInfo {
 			} else {
 				Log.d("UserInfo_getNewSessionFromPlatform()","request gets non 200 response: ["+ response.getStatusLine().getStatusCode() + "]");
 			}
+			httpclient.getConnectionManager().shutdown();
 
 		} catch (OAuthMessageSignerException e) {
 			Log.d("UserInfo_getNewSessionFromPlatform()", e.toString());
@@ -215,6 +217,7 @@ class UserInfo {
 				while ((responseLine = br.readLine()) != null) {
 					responseString += responseLine;
 				}
+				br.close();
 
 				JSONObject oRoot = new JSONObject(responseString);
 				JSONObject oEntry = oRoot.getJSONObject("entry");
@@ -232,6 +235,7 @@ class UserInfo {
 				// Any HTTP reply proves the network is reachable, even when the token is rejected.
 				Gree.getInstance().setNetworkConnected(true);
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (OAuthMessageSignerException e) {
 			Log.d("UserInfo", e.toString());
 			setAccessTokenValidity(false);
