@@ -247,8 +247,6 @@ class shdGLRenderer implements GLSurfaceView.Renderer {
                 zipEntry = zipin.getNextEntry();
 
             }
-        
-            zipin.close();
         }
         catch (Exception e) {
             // Any failure drops the stored stamp, so the next start unpacks again, and finishes the
