@@ -74,9 +74,8 @@ public class Affiliate {
 
 			case MSG_OPEN:
 				if ( m_AdBase != null ) {
-					// 0 is View.VISIBLE; the existing view is shown again rather than inflated
-					// anew.
-					m_AdBase.setVisibility(0);
+					// The existing view is shown again rather than inflated anew.
+					m_AdBase.setVisibility(View.VISIBLE);
 				} else {
 					MakeAffiliate();
 				}

@@ -59,7 +59,7 @@ public class DGuns {
 
 		//--- init snd ---
 		SndNvIf.StsInit();
-		SndNvIf.SendMesNv(1, plt_mode );
+		SndNvIf.SendMesNv(SndNvIf.NvMes_MODE, plt_mode );
 
 		if(DGunsShade.hot_start==0) {
 			shdAdGlobalInit(Acti.getString(R.string.lang_flag));

@@ -29,7 +29,7 @@ public class DGunsGree extends Gr_AppActivity {
 		// reads the package name and resources.
 		super.onCreate(savedInstanceState, GrView);
 
-		m_DGuns	=	new DGuns( this, mGLSurfaceView, GrView.mRenderer, 200 );
+		m_DGuns	=	new DGuns( this, mGLSurfaceView, GrView.mRenderer, SndNvIf.MODE_GREE_00 );
 		GrView.m_AppActivity 	= this;
 		GrView.mRenderer.m_AppActivity = this;
 

@@ -40,7 +40,7 @@ public class Gr_AppActivity extends AppActivity {
 	
 	/**
 	 * Sets the flag after showing the dialog so that RcvReqGree skips new ranking requests until
-	 * message 2 clears it.
+	 * MSG_RANKING_DIALOG_CLOSED clears it.
 	 */
 	void DispRanKingDialog(String str) {
 		showMoodDialog(str,true);
@@ -65,18 +65,18 @@ public class Gr_AppActivity extends AppActivity {
 			setDialogHandler(new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					// Message 2 clears the ranking flag and tells the sound interface the dialog
-					// closed. Messages 3 and 4 report the screenshot dialog opening and closing.
+					// A closed ranking dialog clears the ranking flag and is told to the sound
+					// interface, as are the screenshot dialog's opening and closing.
 					switch (msg.what) {
-						case 2:
+						case MSG_RANKING_DIALOG_CLOSED:
 							// ランキングダイアログのクローズを通知
 							setRanKingDialogFlag(false);
 				    		RcvReqGree.SendCloseRankDlg();
 							break;
-						case 3:
+						case MSG_SCREENSHOT_DIALOG_OPENED:
 							RcvReqGree.SendOpenScreenShotDlg();
 							break;
-						case 4:
+						case MSG_SCREENSHOT_DIALOG_CLOSED:
 							RcvReqGree.SendCloseScreenShotDlg();
 							break;
 						default:
@@ -109,10 +109,10 @@ public class Gr_AppActivity extends AppActivity {
 		setDialogHandler(new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				// Only message 2 is handled in this layout, so screenshot messages are ignored
-				// here.
+				// Only the ranking dialog's closing is handled in this layout, so screenshot
+				// messages are ignored here.
 				switch (msg.what) {
-					case 2:
+					case MSG_RANKING_DIALOG_CLOSED:
 						// ランキングダイアログのクローズを通知
 						setRanKingDialogFlag(false);
 			    		RcvReqGree.SendCloseRankDlg();

@@ -33,8 +33,8 @@ public class JavaSndMng {
 
 		m_Activity = Atv;
 
-		m_BgmMng.initArc(Atv, BgmPath, 1);
-		m_SeMng.initArc(Atv, SePath, 1);
+		m_BgmMng.initArc(Atv, BgmPath, ArcInf.DATA);
+		m_SeMng.initArc(Atv, SePath, ArcInf.DATA);
 		SndCmd.SetSoundMng(m_BgmMng, m_SeMng);
 
 		return;

@@ -27,15 +27,15 @@ class RcvReqGree {
     }
     
     static void SendCloseRankDlg() {
-		SndNvIf.SendMesNv(2,0);
+		SndNvIf.SendMesNv(SndNvIf.NvMes_RANKINGDLG_STS,0);
     }
     
     static void SendOpenScreenShotDlg() {
-		SndNvIf.SendMesNv(3,1);
+		SndNvIf.SendMesNv(SndNvIf.NvMes_SCREENSHOTDLG_STS,1);
     }
     
     static void SendCloseScreenShotDlg() {
-		SndNvIf.SendMesNv(3,0);
+		SndNvIf.SendMesNv(SndNvIf.NvMes_SCREENSHOTDLG_STS,0);
     }
 
     /**
@@ -69,7 +69,7 @@ class RcvReqGree {
                 // Ignored while the ranking dialog is already open.
                 if (m_AppActivity.GetRanKingDialogFlag() == false) {
                     m_AppActivity.m_Handler.m_reg_score = prm[0];
-    	    		m_AppActivity.m_Handler.sendEmptyMessage(1);
+    	    		m_AppActivity.m_Handler.sendEmptyMessage(DGGreeHdlr.MSG_DSPRNKING);
                 }
     		}
     		break;

@@ -35,8 +35,8 @@ class SeMng_SeArc
 void initArc(Activity actvt,String filepath,int arctype) {
 	m_Activity	= actvt;
 	m_FilePath	= filepath;
-	// 1: app-private file, otherwise asset
-	if (arctype == 1) {
+	// app-private file, otherwise asset
+	if (arctype == ArcInf.DATA) {
 		m_Arc.ReadData(m_Activity,filepath);
 	}else{
 		m_Arc.ReadAsset(m_Activity,filepath);
@@ -67,7 +67,7 @@ int					sz;
 		try {
 			// The same type flag that picked the reader in initArc picks the descriptor source
 			// here.
-			if (m_Arc.m_Type == 1) {
+			if (m_Arc.m_Type == ArcInf.DATA) {
 				is = m_Activity.openFileInput(m_FilePath);
 				fd = is.getFD();
 				for (int i = 1; i < m_Arc.m_FileNum+1; i++) {

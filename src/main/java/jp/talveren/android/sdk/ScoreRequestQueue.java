@@ -58,7 +58,7 @@ class ScoreRequestQueue {
 	}
 
 	public void init(Context appContext) {
-		mSharedPreferences = appContext.getSharedPreferences("Gree", 0);
+		mSharedPreferences = appContext.getSharedPreferences("Gree", Context.MODE_PRIVATE);
 		mSharedPrefEditor = mSharedPreferences.edit();
 		restore();
 	}

@@ -40,7 +40,7 @@ class UserInfo {
 	private CommonsHttpOAuthConsumer mOAuthConsumer;
 
 	public UserInfo(CommonsHttpOAuthConsumer aOAuthConsumer, Context appContext) {
-		mSharedPreferences = appContext.getSharedPreferences("Gree",0);
+		mSharedPreferences = appContext.getSharedPreferences("Gree", Context.MODE_PRIVATE);
 		mOAuthConsumer = aOAuthConsumer;
 	}
 

@@ -28,9 +28,9 @@ import jp.talveren.android.sdk.util.Base64;
  * dialog opens and 4 when it closes.
  */
 public abstract class AppActivity extends Activity {
-	static final int MSG_RANKING_DIALOG_CLOSED = 2;
-	static final int MSG_SCREENSHOT_DIALOG_OPENED = 3;
-	static final int MSG_SCREENSHOT_DIALOG_CLOSED = 4;
+	protected static final int MSG_RANKING_DIALOG_CLOSED = 2;
+	protected static final int MSG_SCREENSHOT_DIALOG_OPENED = 3;
+	protected static final int MSG_SCREENSHOT_DIALOG_CLOSED = 4;
 
 	private Handler mDialogHandler;
 
