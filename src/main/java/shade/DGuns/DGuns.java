@@ -8,8 +8,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
-import java.io.File;
-
 /**
  * Connects the activity, GL view, renderer and sound. shd_lib is loaded when the class loads so
  * the native methods resolve.
@@ -73,7 +71,7 @@ public class DGuns {
 		if(DGunsShade.hot_start==0) {
 			cprintf(" ");
 			cprintf("------- start shdLib ---------");
-			cprintf("android ver "+android.os.Build.VERSION.RELEASE);
+			cprintf("android ver "+Build.VERSION.RELEASE);
 		}
 		else {
 			cprintf(" ");
@@ -86,9 +84,7 @@ public class DGuns {
 
 		if(DGunsShade.hot_start==0) {
 			dir_path = "/data/data/"+m_Activity.getPackageName()+"/files/";
-			File             ExternalStorageDirectory;
-			ExternalStorageDirectory    = Environment.getExternalStorageDirectory();
-			sdcard_path = ExternalStorageDirectory.getPath();
+			sdcard_path = Environment.getExternalStorageDirectory().getPath();
 			cprintf("sdcard_path=["+sdcard_path+"]");
 		}
 

@@ -1,6 +1,5 @@
 package shade.DGuns;
 
-import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -24,12 +23,11 @@ public class DGunsGree extends Gr_AppActivity {
 		m_Handler = new DGGreeHdlr( this );
 
 		Gr_GLSurfaceView    GrView  = new Gr_GLSurfaceView(this);
-		GLSurfaceView         mGLSurfaceView    = GrView;
 		// The base activity is set up with the view first. DGuns is built after, and its init
 		// reads the package name and resources.
 		super.onCreate(savedInstanceState, GrView);
 
-		m_DGuns	=	new DGuns( this, mGLSurfaceView, GrView.mRenderer, SndNvIf.MODE_GREE_00 );
+		m_DGuns	=	new DGuns( this, GrView, GrView.mRenderer, SndNvIf.MODE_GREE_00 );
 		GrView.m_AppActivity 	= this;
 		GrView.mRenderer.m_AppActivity = this;
 

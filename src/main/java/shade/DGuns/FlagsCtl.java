@@ -54,7 +54,7 @@ class FlagsCtl {
 		idx = No/8;
 		bit = (byte)(1<<(No%8));
 
-		return (m_FlagBuff[idx] & bit) != 0  ? true:false;
+		return (m_FlagBuff[idx] & bit) != 0;
 	}
 
 };

@@ -44,7 +44,7 @@ int		i;
 
 	// m_PlayNum is recounted by UpDate. Between updates it only grows here.
 	if (m_PlayNum >= m_PlayMax) {
-		return AppId = -1;
+		return -1;
 	}
 
 	ctrlidx = -1;
@@ -55,7 +55,7 @@ int		i;
 		}
 	}
 	if (ctrlidx < 0) {
-		return AppId = -1;
+		return -1;
 	}
 
 	// *** PlaySE
@@ -291,7 +291,7 @@ float	rate;
 				m_SePlayInf[i].m_Sts = SePlayInf.STS_BLANK;
 			}else{
 				if (m_SePlayInf[i].m_Sts == SePlayInf.STS_FADEOUT) {
-					m_SePlayInf[i].m_FadeOutTme -= (float)elapsedTimeMS;
+					m_SePlayInf[i].m_FadeOutTme -= elapsedTimeMS;
 					if (m_SePlayInf[i].m_FadeOutTme <= 0.0f) {
 						m_SoundPool.stop(m_SePlayInf[i].m_StreamID);
 						m_SePlayInf[i].m_Sts = SePlayInf.STS_BLANK;

@@ -219,6 +219,6 @@ public class Domain {
 
 	public static boolean isProduction() {
 		// Production means DEV_SUFFIX is empty.
-		return DEV_SUFFIX.length() != 0 ? false : true;
+		return DEV_SUFFIX.length() == 0;
 	}
 }
