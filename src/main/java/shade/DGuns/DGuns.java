@@ -30,7 +30,7 @@ public class DGuns {
 	}
 	private int keyD = 0;
 
-	public native static void shdAdInit(String appId, String appKey);
+	public native static void shdAdInit(String dir_path, String sdcard_path);
 	public native static void shdAdGlobalInit(String str_lang);
 	public native static void shdAdHotstart();
 
